@@ -57,10 +57,12 @@ public class MusicWidgetProvider4x1_2 extends MusicWidgetProvider {
 	
 	@Override
 	protected void performUpdate(Context context, RemoteViews views, SongInfoWrapper s) {
-		// Without a bitmap, the view keeps the image the layout defines, because each update
-		// starts from fresh views.
+		// Without a bitmap, the view goes back to the image the layout defines: the home screen
+		// reapplies each update to the views it has, which would keep the last song's art.
 		if (s.albumArtBitmap != null) {
 			views.setImageViewBitmap(R.id.albumArtIV, s.albumArtBitmap);
+		} else {
+			views.setImageViewResource(R.id.albumArtIV, R.drawable.albumart_unknown);
 		}
 	}
 }

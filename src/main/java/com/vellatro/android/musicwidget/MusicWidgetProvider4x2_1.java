@@ -62,6 +62,8 @@ public class MusicWidgetProvider4x2_1 extends MusicWidgetProvider {
 
 		if (s.albumArtBitmap != null) {
 			views.setImageViewBitmap(R.id.albumArtIV, s.albumArtBitmap);
+		} else {
+			views.setImageViewResource(R.id.albumArtIV, R.drawable.albumart_unknown);
 		}
 	}
 	
