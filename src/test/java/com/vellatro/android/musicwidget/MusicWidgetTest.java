@@ -56,7 +56,7 @@ public class MusicWidgetTest {
 		host.tap(ids[0], R.id.nextBtn);
 		assertTrue(host.shows(ids[1]).contains("album art loaded"));
 		host.tap(ids[0], R.id.nextBtn);
-		assertTrue(host.shows(ids[1]), host.shows(ids[1]).contains("\"Naima\" by \"John Coltrane\", button style_01_play, album art none"));
+		assertTrue(host.shows(ids[1]).contains("\"Naima\" by \"John Coltrane\", button style_01_play, album art none"));
 		assertTrue(host.shows(ids[2]).contains("album art none"));
 	}
 
