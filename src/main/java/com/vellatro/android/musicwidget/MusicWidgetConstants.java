@@ -8,32 +8,32 @@ import android.graphics.Color;
 public class MusicWidgetConstants {
 	// widget的背景色
 	public static final int STYLE_BG[] = {
-			2130837521,
-			2130837523
+			R.drawable.bg_01,
+			R.drawable.bg_03
 	};
 	
 	// widget播放按钮
 	public static final int STYLE_PLAY[] = {
-			2130837529,
-			2130837533
+			R.drawable.style_01_play,
+			R.drawable.style_02_play
 	};
 	
 	// widget暂停按钮
 	public static final int STYLE_PAUSE[] = {
-			2130837528,
-			2130837532
+			R.drawable.style_01_pause,
+			R.drawable.style_02_pause
 	};
 	
 	// widget下一首按钮
 	public static final int STYLE_NEXT[] = {
-			2130837527,
-			2130837531
+			R.drawable.style_01_next,
+			R.drawable.style_02_next
 	};
 	
 	// widget上一首按钮
 	public static final int STYLE_PREV[] = {
-			2130837530,
-			2130837534
+			R.drawable.style_01_prev,
+			R.drawable.style_02_prev
 	};
 
 	/**
@@ -45,7 +45,7 @@ public class MusicWidgetConstants {
 	};
 	
 	public static final int STYLE_DIVIDER[] = {
-			2130837524,
-			2130837525
+			R.drawable.divider_01,
+			R.drawable.divider_02
 	};
 }

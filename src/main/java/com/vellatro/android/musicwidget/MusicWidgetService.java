@@ -35,7 +35,7 @@ public class MusicWidgetService extends Service {
 	public static final String ACTION_OPEN_PLAYBACK = "com.vellatro.ACTION.OPEN_PLAYBACK";
 	public static final String MUSIC_PLAYBACK_ACTION = "com.android.music.PLAYBACK_VIEWER";
 
-	private AlbumArtUpdater mAlbumArtUpdate;
+	private volatile AlbumArtUpdater mAlbumArtUpdate;
 
 	private static MusicWidgetProvider[] sMusicWidgetProviders = {
 		MusicWidgetProvider4x1_1.getInstance(), MusicWidgetProvider4x1_2.getInstance(), MusicWidgetProvider4x2_1.getInstance(),
@@ -71,6 +71,14 @@ public class MusicWidgetService extends Service {
 		// them.
 		mediaStateFilter.addDataScheme("file");
 		registerReceiver(mMediaReceiver, mediaStateFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mMusicStateReceiver);
+		unregisterReceiver(mMediaReceiver);
+		unbindService(mConnection);
+		super.onDestroy();
 	}
 
 	@Override
@@ -206,7 +214,8 @@ public class MusicWidgetService extends Service {
 					LogManager.d("songId=%d, isPlaying=%s, title=%s, artistName=%s, genre=%s, albumId=%d",
 							new Object[]{songId, isPlaying, title, artistName, genre, albumId});
 					// Widgets are drawn at once with the text and no artwork; the thread below
-					// redraws them with the album art once it has loaded.
+					// redraws them with the album art once it has loaded, unless a later update
+					// has started its own thread by then.
 					performUpdate(new SongInfoWrapper(isPlaying, title, artistName, genre, null));
 					mAlbumArtUpdate = new AlbumArtUpdater(songId, albumId, isPlaying, title, artistName, genre);
 					mAlbumArtUpdate.start();
@@ -282,7 +291,7 @@ public class MusicWidgetService extends Service {
 				mAlbumId = -1;
 				albumArtBitmap = Utils.getArtwork(MusicWidgetService.this, mSongId, mAlbumId);
 			}
-			if (albumArtBitmap != null) {
+			if (albumArtBitmap != null && mAlbumArtUpdate == this) {
 				performUpdate(new SongInfoWrapper(mIsPlaying, mTitle, mArtistName, mGenre, albumArtBitmap));
 			}
 		}
