@@ -89,7 +89,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 	}
 	
 	// 设置widget按钮操作
-	protected void linkButtonsComomn(Context context, RemoteViews views) {
+	protected void linkButtonsCommon(Context context, RemoteViews views) {
 		// Connect up various buttons and touch events
 		Intent intent;
 		PendingIntent pendingIntent;
@@ -149,7 +149,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 		// Subclass fields are set before the push, so they go out in the same update.
 		performUpdate(context, views, s);
 		
-		linkButtonsComomn(context, views);
+		linkButtonsCommon(context, views);
 		
 		pushUpdate(context, views, getComponentName(), s.isPlaying);
 	}
@@ -161,7 +161,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 		views.setViewVisibility(R.id.errorLL, View.VISIBLE);
 		views.setTextViewText(R.id.errorTV, errorState);
 
-		linkButtonsComomn(context, views);
+		linkButtonsCommon(context, views);
 		// false selects the play icon instead of pause.
 		pushUpdate(context, views, getComponentName(), false);
 	}
