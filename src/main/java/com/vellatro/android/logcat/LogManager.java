@@ -12,11 +12,11 @@ public class LogManager {
 
 	static {
 		// Runs once when the class loads. With DEBUG false these lines log nothing.
-		d("Log.VERBOSE: " + Log.isLoggable(LOG_TAG, 2));
-		d("Log.DEBUG  : " + Log.isLoggable(LOG_TAG, 3));
-		d("Log.INFO   : " + Log.isLoggable(LOG_TAG, 4));
-		d("Log.WARN   : " + Log.isLoggable(LOG_TAG, 5));
-		d("Log.ERROR  : " + Log.isLoggable(LOG_TAG, 6));
+		d("Log.VERBOSE: " + Log.isLoggable(LOG_TAG, Log.VERBOSE));
+		d("Log.DEBUG  : " + Log.isLoggable(LOG_TAG, Log.DEBUG));
+		d("Log.INFO   : " + Log.isLoggable(LOG_TAG, Log.INFO));
+		d("Log.WARN   : " + Log.isLoggable(LOG_TAG, Log.WARN));
+		d("Log.ERROR  : " + Log.isLoggable(LOG_TAG, Log.ERROR));
 	}
 	
 	public static void d(String format, Object... args) {

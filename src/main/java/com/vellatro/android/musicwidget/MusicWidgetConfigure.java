@@ -183,14 +183,14 @@ public abstract class MusicWidgetConfigure extends ListActivity {
 
 
 	public static void saveStylePref(Context context, int appWidgetId,int index) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putInt(PREF_PREFIX_KEY_STYLE + appWidgetId, index);
 		// commit writes before returning, so a later read by the service sees the new index.
 		prefs.commit();
 	}
 
 	public static int loadStylePref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The default 0 gives never-configured widgets the first style.
 		return prefs.getInt(PREF_PREFIX_KEY_STYLE + appWidgetId, 0);
 	}
