@@ -141,7 +141,7 @@ public class MusicWidgetService extends Service {
 	private void doMusicWidgetProviders(MusicWidgetRunnable musicWidgetRunnable) {
 		LogManager.startMethod();
 		for (int i = 0; i < sMusicWidgetProviders.length; i++) {
-			LogManager.d("%s, isEnabled=%s", new Object[]{sMusicWidgetProviders[i].getClass().getName(), Boolean.valueOf(sMusicWidgetProviders[i].isEnabled())});
+			LogManager.d("%s, isEnabled=%s", sMusicWidgetProviders[i].getClass().getName(), sMusicWidgetProviders[i].isEnabled());
 			LogManager.d("doMusicWidgetProviders() " + sMusicWidgetProviders[i].getClass().getName());
 			musicWidgetRunnable.run(sMusicWidgetProviders[i]);
 		}
@@ -212,7 +212,7 @@ public class MusicWidgetService extends Service {
 					final String genre = Utils.getGenre(getApplicationContext(), songId);
 					final long albumId = mService.getAlbumId();
 					LogManager.d("songId=%d, isPlaying=%s, title=%s, artistName=%s, genre=%s, albumId=%d",
-							new Object[]{songId, isPlaying, title, artistName, genre, albumId});
+							songId, isPlaying, title, artistName, genre, albumId);
 					// Widgets are drawn at once with the text and no artwork; the thread below
 					// redraws them with the album art once it has loaded, unless a later update
 					// has started its own thread by then.
