@@ -114,13 +114,13 @@ public abstract class MusicWidgetConfigure extends ListActivity {
 				// text2 of the tapped row is passed on so the dialog can show the new style name
 				// there.
 				TextView textView = (TextView) view.findViewById(android.R.id.text2);
-				createBackgroundColorDialog(textView);
+				createStyleDialog(textView);
 			}
 		});
 
 	}
 
-	private void createBackgroundColorDialog(final TextView textView) {
+	private void createStyleDialog(final TextView textView) {
 		// The saved index preselects the choice. A widget with nothing saved gets 0.
 		final int style = loadStylePref(getApplicationContext(), mAppWidgetId);
 
